@@ -68,7 +68,7 @@ public class MutilSdk extends MutilBaseSdk {
     public void payReport(PayReportInfo info) {
         super.payReport(info);
         if (!isUse()) return;
-        log("loginReport:" + info.toString());
+        log("payReport:" + info.toString());
 
     }
 

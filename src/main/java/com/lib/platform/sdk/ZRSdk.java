@@ -356,7 +356,7 @@ public class ZRSdk extends PlatformBaseSdk {
     }
 
     @Override
-    protected void requestOrderResult(String orderId, String ext, JSONObject orderData) {
+    public void requestOrderResult(String orderId, String ext, JSONObject orderData) {
         // "-1" or an empty ext marks a failed order. ext is needed because it travels to the
         // channel as extInfo.
         if ("-1".equals(orderId) || TextUtils.isEmpty(ext)) {
@@ -495,7 +495,7 @@ public class ZRSdk extends PlatformBaseSdk {
     }
 
     @Override
-    protected void handleMainThreadCallBack(int type, String data) {
+    public void handleMainThreadCallBack(int type, String data) {
     }
 
     @Override

@@ -1,0 +1,38 @@
+package com.yp.mutilbase;
+
+/**
+ * Plain holder of the role that PlatformBaseSdk.enterGame reports.
+ */
+public class RoleReportInfo {
+
+    private int roleLevel;
+    private String roleId;
+    private String roleName;
+    private String userId;
+    private String serverId;
+    private String serverName;
+
+    public void setRoleLevel(int roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+}
