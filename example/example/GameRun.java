@@ -30,7 +30,7 @@ public class GameRun {
     @Test
     public void play() throws Exception {
         ShadowLog.stream = System.out;
-        StandInServer server = startServer(meta("ppa_appkey"));
+        StandInServer server = startServer(meta("ppa_appkey"), meta("daldara_appid"));
         try {
             ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
             waitFor(() -> game.get().done, 60000);
@@ -41,11 +41,11 @@ public class GameRun {
     }
 
     /**
-     * The stand-in server on the manifest's port, with the manifest's channel appid and the given
-     * core app key.
+     * The stand-in server on the manifest's port, started with the given core app key and channel
+     * appid.
      */
-    public static StandInServer startServer(String coreAppKey) throws IOException {
-        return new StandInServer(Uri.parse(meta("ppa_server")).getPort(), coreAppKey, meta("daldara_appid"), "示例游戏", "wx82001");
+    public static StandInServer startServer(String coreAppKey, String channelAppid) throws IOException {
+        return new StandInServer(Uri.parse(meta("ppa_server")).getPort(), coreAppKey, channelAppid, "示例游戏", "wx82001");
     }
 
     public static String meta(String key) {
