@@ -79,7 +79,7 @@ public abstract class PlatformBaseSdk implements PlatformApi {
                     try {
                         JSONObject json = JSON.parseObject(content);
                         // A missing "ret" unboxes null and throws. Like an unparseable body, it
-                        // lands in the catch, and requestOrderResult is not called.
+                        // lands in the catch, which reports the order as failed.
                         int ret = json.getInteger("ret");
                         if (ret == 0) {
                             // With no request_id the order cannot be matched, so the user sees a
@@ -99,7 +99,8 @@ public abstract class PlatformBaseSdk implements PlatformApi {
                             if ((data != null) && data.containsKey("extend"))
                                 extend = data.getJSONObject("extend");
                             // Without an "extend" object, all fields of data are passed instead.
-                            if (extend == null) {
+                            // Without data, extend stays null.
+                            if (extend == null && data != null) {
                                 extend = new com.alibaba.fastjson.JSONObject();
                                 for (String key : data.keySet()) {
                                     Object object = data.get(key);
@@ -117,6 +118,7 @@ public abstract class PlatformBaseSdk implements PlatformApi {
                     } catch (Exception e) {
                         log("[platform]:requestOrderFromYP response parse error content=" + content);
                         e.printStackTrace();
+                        requestOrderResult("-1", "", null);
                     }
                     break;
                 case PLATFORM_HANDLER_CALLBACK:
@@ -231,7 +233,7 @@ public abstract class PlatformBaseSdk implements PlatformApi {
             @Override
             public void onSucceed(int requestCode, String resultCode, String contentBody) {
                 // Only requestCode 0 is forwarded, and parsing happens on the main thread. Any
-                // other code, or onFailed, delivers no result to the subclass.
+                // other code delivers no result to the subclass; onFailed delivers the failure.
                 if (requestCode == 0) {
                     Message m = Message.obtain();
                     m.what = PLATFORM_HANDLER_PAY_REQUEST_ORDER;
@@ -243,6 +245,12 @@ public abstract class PlatformBaseSdk implements PlatformApi {
 
             @Override
             public void onFailed(int requestCode, String resultCode) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestOrderResult("-1", "", null);
+                    }
+                });
             }
         });
 

@@ -20,10 +20,12 @@ import com.daldara.game.sdk.view.center.BindWxCustomerView;
 import com.yp.mutil.MutilSdk;
 import com.yp.mutilbase.PayReportInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +61,14 @@ public class ChannelPartsTest extends SdkTestBase {
                 return BitmapFactory.decodeStream(in);
             }
         }
+    }
+
+    /**
+     * Like a device, BitmapFactory then gives no bitmap for a missing or broken file.
+     */
+    @Before
+    public void decodeOnlyRealImages() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
     }
 
     private int id(String name) {

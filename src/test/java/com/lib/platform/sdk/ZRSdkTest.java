@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
@@ -192,7 +193,7 @@ public class ZRSdkTest extends SdkTestBase {
     }
 
     @Test
-    public void payFailsBeforeCoreInitAndWhenOrderIsRefused() throws Exception {
+    public void payFailsBeforeCoreInitAndWhenOrderIsRefusedOrUnreachable() throws Exception {
         ZRSdk.get().onCreate(activity, null, listener);
         ZRSdk.get().pay(payinfo("cp1"));
         assertEquals(List.of("pay 1 sdk not ready"), events);
@@ -202,10 +203,13 @@ public class ZRSdkTest extends SdkTestBase {
         // No CP order id: the core server answers ret 1.
         ZRSdk.get().pay(payinfo(null));
         assertTrue(waitFor(() -> events.contains("pay 1 create order fail"), 5000));
+        server.stop();
+        ZRSdk.get().pay(payinfo("cp2"));
+        assertTrue(waitFor(() -> Collections.frequency(events, "pay 1 create order fail") == 2, 5000));
     }
 
     @Test
-    public void orderAnswerWithoutExtendHandsOnDataAndWithoutRequestIdGivesNoResult() throws Exception {
+    public void orderAnswerWithoutExtendHandsOnDataWithoutDataFailsAndWithoutRequestIdGivesNoResult() throws Exception {
         startAndLogin();
         ZRSdk sdk = ZRSdk.get();
         sdk.requestPayData.put("r1", payinfo("cp1"));
@@ -220,6 +224,9 @@ public class ZRSdkTest extends SdkTestBase {
         idle(Duration.ZERO);
         assertEquals("no request id", ShadowToast.getTextOfLatestToast());
         assertFalse(logged("ext=o10"));
+        Message.obtain(sdk.handler, sdk.PLATFORM_HANDLER_PAY_REQUEST_ORDER, "{\"ret\":0,\"request_id\":\"r1\"}").sendToTarget();
+        idle(Duration.ZERO);
+        assertTrue(events.contains("pay 1 create order fail"));
     }
 
     @Test

@@ -153,6 +153,8 @@ public class NetImageView extends ImageView {
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = urlConnection.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        inputStream.close();
+                        urlConnection.disconnect();
                         if (bitmap != null) {
                             OutputStream ous = new FileOutputStream(targetFile);
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, ous);
@@ -163,6 +165,7 @@ public class NetImageView extends ImageView {
                         // retrying, and leaves the empty file behind.
                         return bitmap;
                     } else {
+                        urlConnection.disconnect();
                         tryTime--;
                     }
                 } catch (IOException e) {
@@ -233,7 +236,7 @@ public class NetImageView extends ImageView {
             Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
             if (!options.mCancel && options.outWidth != -1
                     && options.outHeight != -1) {
-                return null;
+                return BitmapFactory.decodeFile(filePath);
             } else {
                 return bitmap;
             }
