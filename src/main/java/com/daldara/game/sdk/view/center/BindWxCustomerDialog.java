@@ -16,6 +16,7 @@ import com.daldara.game.sdk.platform.PlatformCallBackListener;
 import com.daldara.game.sdk.util.SbResUtils;
 import com.daldara.game.sdk.util.Utils;
 import com.daldara.game.sdk.view.NetImageView;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -100,9 +101,9 @@ public class BindWxCustomerDialog extends Dialog implements android.view.View.On
             // Reports -10 with "0" and then closes the dialog.
             onCallbackListener(-10, "0");
         } else if (v==br_vipGetBenefit){
-            // The request is only sent when the installed WeChat reports a support level at or
-            // above this value. Below it, the tap does nothing.
-            if (api.getWXAppSupportAPI()>=671090490){
+            // The request is only sent when the installed WeChat supports the customer-service
+            // chat. Below that level, the tap does nothing.
+            if (api.getWXAppSupportAPI()>=Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT){
                 WXOpenCustomerServiceChat.Req req=new WXOpenCustomerServiceChat.Req();
                 // An empty corp id or URL leaves that field of the request at its default.
                 if (!TextUtils.isEmpty(sx_qy_corpId)){

@@ -11,6 +11,7 @@ import com.daldara.game.sdk.SdkManager;
 import com.daldara.game.sdk.platform.PlatformCallBackListener;
 import com.daldara.game.sdk.util.SbResUtils;
 import com.daldara.game.sdk.util.Utils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -67,7 +68,7 @@ public class BindWxCustomerView extends FrameLayout implements android.view.View
             onCallbackListener(-10, "0");
         } else if (v==br_vipGetBenefit){
             // Uses the same support-level threshold as the dialog; below it, the tap does nothing.
-            if (api.getWXAppSupportAPI()>=671090490){
+            if (api.getWXAppSupportAPI()>=Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT){
                 WXOpenCustomerServiceChat.Req req=new WXOpenCustomerServiceChat.Req();
                 req.corpId = "YOUR_CORP_ID";
                 req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";
