@@ -101,10 +101,9 @@ public abstract class PlatformBaseSdk implements PlatformApi {
                             // Without an "extend" object, all fields of data are passed instead.
                             // Without data, extend stays null.
                             if (extend == null && data != null) {
-                                extend = new com.alibaba.fastjson.JSONObject();
+                                extend = new JSONObject();
                                 for (String key : data.keySet()) {
-                                    Object object = data.get(key);
-                                    extend.put(key, object);
+                                    extend.put(key, data.get(key));
                                 }
                             }
                             log("[platform]:requestOrderFromYP response ok request_id=" + request_id + " order_id=" + order_id + " data=" + data + " extend=" + extend);

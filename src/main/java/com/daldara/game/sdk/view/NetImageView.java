@@ -112,10 +112,9 @@ public class NetImageView extends ImageView {
             File targetFile = new File(folderFile, md5(param));
             try {
                 //获取缓存中存储的图片
-                Uri tempData = Uri.fromFile(targetFile);
                 // If the cache file is missing or unreadable, the IOException is swallowed and
                 // loading falls through to the download.
-                Bitmap bmp = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), tempData);
+                Bitmap bmp = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), Uri.fromFile(targetFile));
                 //如果存在缓存图片，则立即加载展示
                 if (bmp != null) {
                     Log.d(TAG, "缓存图片已存在：" + targetFile.getAbsolutePath());

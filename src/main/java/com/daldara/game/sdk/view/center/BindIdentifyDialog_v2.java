@@ -58,8 +58,7 @@ public class BindIdentifyDialog_v2 extends Dialog implements android.view.View.O
     }
 
     private void initViews() {
-        View mMainRootView = View.inflate(mActivity, SbResUtils.getLayoutId(mActivity, "br_bind_identify"), null);
-        setContentView(mMainRootView);
+        setContentView(View.inflate(mActivity, SbResUtils.getLayoutId(mActivity, "br_bind_identify"), null));
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // Fixed width of 400 converted through UtilDPI; the height stays as the layout sets it.
         layoutParams.width = UtilDPI.getInt(mActivity, 400);
@@ -67,10 +66,10 @@ public class BindIdentifyDialog_v2 extends Dialog implements android.view.View.O
         setCanceledOnTouchOutside(false);
         // The back key follows the cancelable flag, but a touch outside never cancels.
         setCancelable(cancelable);
-        editRealName = (EditText) findViewById(SbResUtils.getId(mActivity, "br_bindIdentifyName"));
-        editCertificationNumber = (EditText) findViewById(SbResUtils.getId(mActivity, "br_bindIdentifyNumber"));
-        brCancel = (ImageView) findViewById(SbResUtils.getId(mActivity, "br_bindIdentifyCancel"));
-        btnConfirm = (Button) findViewById(SbResUtils.getId(mActivity, "br_bindIdentifySubmit"));
+        editRealName = findViewById(SbResUtils.getId(mActivity, "br_bindIdentifyName"));
+        editCertificationNumber = findViewById(SbResUtils.getId(mActivity, "br_bindIdentifyNumber"));
+        brCancel = findViewById(SbResUtils.getId(mActivity, "br_bindIdentifyCancel"));
+        btnConfirm = findViewById(SbResUtils.getId(mActivity, "br_bindIdentifySubmit"));
         // When not cancelable, the close icon is hidden. A successful bind only notifies the
         // listener, so closing the dialog is left to the listener.
         brCancel.setVisibility(cancelable ? View.VISIBLE : View.GONE);

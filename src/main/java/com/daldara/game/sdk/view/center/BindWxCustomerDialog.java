@@ -62,8 +62,7 @@ public class BindWxCustomerDialog extends Dialog implements android.view.View.On
     }
 
     private void initViews() {
-        View mMainRootView = View.inflate(mActivity, SbResUtils.getLayoutId(mActivity, "br_bind_wxcustomer"), null);
-        setContentView(mMainRootView);
+        setContentView(View.inflate(mActivity, SbResUtils.getLayoutId(mActivity, "br_bind_wxcustomer"), null));
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.width = UtilDPI.getInt(mActivity, 400);
         getWindow().setAttributes(layoutParams);
@@ -87,8 +86,8 @@ public class BindWxCustomerDialog extends Dialog implements android.view.View.On
         if (!TextUtils.isEmpty(sx_qy_img)){
             br_vipQrcode.setImageUrl(sx_qy_img);
         }
-        br_vipDialogCancel = (ImageView) findViewById(SbResUtils.getId(mActivity, "br_vipDialogCancel"));
-        br_vipGetBenefit = (Button) findViewById(SbResUtils.getId(mActivity, "br_vipGetBenefit"));
+        br_vipDialogCancel = findViewById(SbResUtils.getId(mActivity, "br_vipDialogCancel"));
+        br_vipGetBenefit = findViewById(SbResUtils.getId(mActivity, "br_vipGetBenefit"));
 
         br_vipDialogCancel.setOnClickListener(this);
         br_vipGetBenefit.setOnClickListener(this);

@@ -56,8 +56,8 @@ public class BindWxCustomerView extends FrameLayout implements android.view.View
 
         // No network image is loaded here, so the QR view shows whatever the layout sets.
         br_vipQrcode=findViewById(SbResUtils.getId(mActivity, "br_vipQrcode"));
-        br_vipDialogCancel = (ImageView) findViewById(SbResUtils.getId(mActivity, "br_vipDialogCancel"));
-        br_vipGetBenefit = (Button) findViewById(SbResUtils.getId(mActivity, "br_vipGetBenefit"));
+        br_vipDialogCancel = findViewById(SbResUtils.getId(mActivity, "br_vipDialogCancel"));
+        br_vipGetBenefit = findViewById(SbResUtils.getId(mActivity, "br_vipGetBenefit"));
 
         br_vipDialogCancel.setOnClickListener(this);
         br_vipGetBenefit.setOnClickListener(this);
