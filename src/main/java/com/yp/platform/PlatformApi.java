@@ -89,7 +89,7 @@ public interface PlatformApi {
      */
     public void share(Activity activity, String imgUrl, String withText, ShareListener listener);
 
-    public void showProtocolDialog(Activity activity, ProtocolListener listenerK);
+    public void showProtocolDialog(Activity activity, ProtocolListener listener);
 
     public void isShowShareBtn(Activity activity, NeedShareListener listener);
 

@@ -181,54 +181,54 @@ public abstract class PlatformBaseSdk implements PlatformApi {
     /**
      * Fills the caller's map in place.
      */
-    public void loginToYP(Map<String, Object> yuanbao, HttpListener listener) {
+    public void loginToYP(Map<String, Object> params, HttpListener listener) {
         String server = HttpConstants.SERVER();
         // Unix seconds. For example, 1700000000123 ms becomes "1700000000".
         String ts = "" + System.currentTimeMillis() / 1000;
-        CommonRequestInfo.addParams(yuanbao, mContext, ts, "");
-        yuanbao.put("apitype", getPlatformName() + "_platform_login");
-        yuanbao.put("channel_id", getPlatformId());
+        CommonRequestInfo.addParams(params, mContext, ts, "");
+        params.put("apitype", getPlatformName() + "_platform_login");
+        params.put("channel_id", getPlatformId());
         // The sign is computed over the map as filled so far, so it must stay after every other
         // put.
-        yuanbao.put("sign", CommonRequestInfo.createSign(yuanbao));
-        RequestHelper.createRequest(server, yuanbao, "", getActivity(), listener);
+        params.put("sign", CommonRequestInfo.createSign(params));
+        RequestHelper.createRequest(server, params, "", getActivity(), listener);
     }
 
-    public void requestOrderFromYP(final Payinfo payinfo, Map<String, Object> yuanbao) {
+    public void requestOrderFromYP(final Payinfo payinfo, Map<String, Object> params) {
         String server = HttpConstants.SERVER();
         // Milliseconds, the same clock as ts, but not divided by 1000.
         String request_id = "" + System.currentTimeMillis();
         requestPayData.put(request_id, payinfo);
         String ts = "" + System.currentTimeMillis() / 1000;
-        CommonRequestInfo.addParams(yuanbao, mContext, ts, "");
-        yuanbao.put("request_id", request_id);
+        CommonRequestInfo.addParams(params, mContext, ts, "");
+        params.put("request_id", request_id);
         // For a platform named "demo" this is "demo_create_order".
-        yuanbao.put("apitype", getCreateOrderApiType());
-        yuanbao.put("user_id", getUserInfo().getUser_id());
-        yuanbao.put("money", payinfo.getAmount() + "");
-        yuanbao.put("app_order_id", payinfo.getCpOrderId());
-        yuanbao.put("channel_id", getPlatformId());
-        yuanbao.put("server_id", payinfo.getServerId());
-        yuanbao.put("server_name", payinfo.getServerName());
-        yuanbao.put("role_id", payinfo.getRoleId());
-        yuanbao.put("role_name", payinfo.getRoleName());
-        yuanbao.put("role_level", payinfo.getRoleLevel());
-        yuanbao.put("app_data", payinfo.getExtend());
-        yuanbao.put("pay_type", getPlatformPayType());
-        yuanbao.put("goods_name", payinfo.getProductName());
-        yuanbao.put("goods_id", payinfo.getProductId());
+        params.put("apitype", getCreateOrderApiType());
+        params.put("user_id", getUserInfo().getUser_id());
+        params.put("money", payinfo.getAmount() + "");
+        params.put("app_order_id", payinfo.getCpOrderId());
+        params.put("channel_id", getPlatformId());
+        params.put("server_id", payinfo.getServerId());
+        params.put("server_name", payinfo.getServerName());
+        params.put("role_id", payinfo.getRoleId());
+        params.put("role_name", payinfo.getRoleName());
+        params.put("role_level", payinfo.getRoleLevel());
+        params.put("app_data", payinfo.getExtend());
+        params.put("pay_type", getPlatformPayType());
+        params.put("goods_name", payinfo.getProductName());
+        params.put("goods_id", payinfo.getProductId());
         // The sign must remain the last entry added, for the same reason as in loginToYP.
-        yuanbao.put("sign", CommonRequestInfo.createSign(yuanbao));
+        params.put("sign", CommonRequestInfo.createSign(params));
         StringBuilder paramStr = new StringBuilder();
         paramStr.append("[platform]:requestOrderFromYP url=").append(server);
-        if (yuanbao != null) {
-            for (Map.Entry<String, Object> entry : yuanbao.entrySet()) {
+        if (params != null) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
                 paramStr.append("\n  ").append(entry.getKey()).append("=").append(entry.getValue());
             }
         }
         log(paramStr.toString());
 
-        RequestHelper.createRequest(server, yuanbao, "", getActivity(), new HttpListener() {
+        RequestHelper.createRequest(server, params, "", getActivity(), new HttpListener() {
             @Override
             public void onSucceed(int requestCode, String resultCode, String contentBody) {
                 // Only requestCode 0 is forwarded, and parsing happens on the main thread. Any
@@ -372,8 +372,8 @@ public abstract class PlatformBaseSdk implements PlatformApi {
     }
 
     @Override
-    public void showProtocolDialog(Activity activity, ProtocolListener listenerK) {
-        SdkCore.get().showProtocolDialog(activity, listenerK);
+    public void showProtocolDialog(Activity activity, ProtocolListener listener) {
+        SdkCore.get().showProtocolDialog(activity, listener);
     }
 
     @Override
