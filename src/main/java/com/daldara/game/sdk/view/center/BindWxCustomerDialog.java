@@ -27,20 +27,16 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class BindWxCustomerDialog extends Dialog implements android.view.View.OnClickListener {
     private Activity mActivity;
-    private Activity mactivity;
     private PlatformCallBackListener listener;
     public BindWxCustomerDialog(Activity activity) {
         this(activity, null);
     }
 
     /**
-     * Delegates with cancelable set to true. The assignments after this() repeat the same activity
-     * and listener.
+     * Delegates with cancelable set to true.
      */
     public BindWxCustomerDialog(Activity activity, PlatformCallBackListener listener) {
         this(activity, listener, true);
-        this.mactivity=activity;
-        this.listener = listener;
     }
     private JsonObjectCoder mJsonObjectCoder = new JsonObjectCoder();
     private ImageView br_vipDialogCancel;

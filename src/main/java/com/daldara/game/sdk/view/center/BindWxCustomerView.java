@@ -22,7 +22,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class BindWxCustomerView extends FrameLayout implements android.view.View.OnClickListener {
     private Activity mActivity;
-    private Activity mactivity;
     private PlatformCallBackListener listener;
     public BindWxCustomerView(Activity activity) {
         this(activity, null);
@@ -30,8 +29,6 @@ public class BindWxCustomerView extends FrameLayout implements android.view.View
 
     public BindWxCustomerView(Activity activity, PlatformCallBackListener listener) {
         this(activity, listener, true);
-        this.mactivity=activity;
-        this.listener = listener;
     }
     private JsonObjectCoder mJsonObjectCoder = new JsonObjectCoder();
     private ImageView br_vipDialogCancel;
